@@ -27,14 +27,11 @@ import java.util.logging.Level;
 import org.jdesktop.beansbinding.ELProperty;
 import org.jdesktop.beansbinding.util.logging.Logger;
 
-import resultadoz.ResultadoConfiguracion;
-import resultadoz.ResultadoProgramaCOBOL;
-
 public class BrivoVia {
 
-    private ResultadoProgramaCOBOL sesion;
+    private CobolSesion sesion;
     public static Properties propis = new Properties();
-    static ResultadoConfiguracion ecp;
+    static CobolConfiguracion ecp;
     DatosConexion conexionCOBOL;
 
     public static void main(String[] args) {
@@ -156,7 +153,7 @@ public class BrivoVia {
         Propietario propi = new Propietario();
 
         if (conexionCOBOL == null) {
-            setSesion(new ResultadoProgramaCOBOL(ecp));
+            setSesion(new CobolSesion(ecp));
             CobolSesion sesionG = new CobolSesion(ecp);
             conexionCOBOL = sesionG.getSesionCobol();
         }
@@ -222,14 +219,14 @@ public class BrivoVia {
     /**
      * @return the sesion
      */
-    public ResultadoProgramaCOBOL getSesion() {
+    public CobolSesion getSesion() {
         return sesion;
     }
 
     /**
      * @param sesion the sesion to set
      */
-    public void setSesion(ResultadoProgramaCOBOL sesion) {
+    public void setSesion(CobolSesion sesion) {
         this.sesion = sesion;
     }
 
@@ -271,7 +268,7 @@ public class BrivoVia {
     public List<LineaFirma> getListaLineas(String nif, String nombre, String matricula, Date fechaIni, Date fechaFin) throws Exception {
         List<LineaFirma> lista = new ArrayList<LineaFirma>();
         if (conexionCOBOL == null) {
-            setSesion(new ResultadoProgramaCOBOL(ecp));
+            setSesion(new CobolSesion(ecp));
             CobolSesion sesionG = new CobolSesion(ecp);
             conexionCOBOL = sesionG.getSesionCobol();
         }
@@ -365,14 +362,14 @@ public class BrivoVia {
      * Uses args[0] as environment file name, defaulting to estacion.properties, and also loads
      * that file into the system properties. Each step logs its own failure and continues.
      */
-    public static ResultadoConfiguracion entradaTodos(String[] args) {
+    public static CobolConfiguracion entradaTodos(String[] args) {
 
 
         String fileprop = "estacion.properties";
         if (args.length > 0) {
             fileprop = args[0];
         }
-        ResultadoConfiguracion ecp = new ResultadoConfiguracion();
+        CobolConfiguracion ecp = new CobolConfiguracion();
 
         try {
             ecp.setNombreFileEntorno(fileprop);

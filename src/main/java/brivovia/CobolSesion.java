@@ -16,17 +16,15 @@ import es.alfamicroges.menu.UsuariosClavesPro;
 import java.io.Serializable;
 import java.util.List;
 
-import resultadoz.ResultadoConfiguracion;
-
 public final class CobolSesion extends ProgramasAbs  implements Programable , Modulable, Serializable, ProgramasPro {
 
-    private ResultadoConfiguracion conf;
+    private CobolConfiguracion conf;
     private ArchivoCOBOL archivoPro;
     private List<MenuRaiz> defMenu;
     private DatosConexion sesionCobol;
     
  
-    public CobolSesion( ResultadoConfiguracion conf) throws Exception {
+    public CobolSesion( CobolConfiguracion conf) throws Exception {
         this.conf=conf;
     }
     
@@ -104,11 +102,11 @@ public final class CobolSesion extends ProgramasAbs  implements Programable , Mo
     }
 
     @Override
-    public ResultadoConfiguracion getConfiguracion() {
+    public CobolConfiguracion getConfiguracion() {
         return conf;
     }
 
-    public void setConfiguracion( ResultadoConfiguracion conf) {
+    public void setConfiguracion( CobolConfiguracion conf) {
         this.conf = conf;
     }
     

@@ -4,6 +4,7 @@ import com.enterprisedt.net.ftp.FTPClient;
 import com.enterprisedt.net.ftp.FTPConnectMode;
 import com.enterprisedt.net.ftp.FTPException;
 import com.enterprisedt.net.ftp.FTPTransferType;
+import com.jcraft.jsch.JSch;
 
 import java.io.File;
 import java.io.IOException;
@@ -270,6 +271,7 @@ try {
            DefaultFileSystemConfigBuilder.getInstance().setUserAuthenticator(fsOptions, auth);
         }
         SftpFileSystemConfigBuilder.getInstance().setPreferredAuthentications(fsOptions,"publickey,password,keyboard-interactive");
+        JSch.setLogger(new FtpClosure(this));
         fsManager = VFS.getManager();
         fsManager.setLogger(LOG);
         return true;

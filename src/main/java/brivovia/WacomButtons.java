@@ -150,10 +150,10 @@ public class WacomButtons {
                     auxf.delete();
                     CheckBox[] checks=signatureDialog.getChecks();
                     if(checks!=null){
-                        // Index of the company-consent checkbox. The consent flags change only for
-                        // indexes the dialog actually returned.
+                        // Indexes of the company- and group-consent checkboxes. The consent flags
+                        // change only for indexes the dialog actually returned.
                         Integer empresa=Integer.parseInt(BrivoVia.propis.getProperty("wacom.checkempresa","0"));
-                        Integer grupo=Integer.parseInt(BrivoVia.propis.getProperty("wacom.checkempresa","1"));
+                        Integer grupo=Integer.parseInt(BrivoVia.propis.getProperty("wacom.checkgrupo","1"));
                         if (checks.length>empresa){
                             propi.setConsentimientoEmpresa(checks[empresa].marcado);
                         }

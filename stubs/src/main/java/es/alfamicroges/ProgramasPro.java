@@ -1,0 +1,5 @@
+/* Stand-in for the maker's COBOL-file library, which no registry serves (see README). */
+package es.alfamicroges;
+
+public interface ProgramasPro {
+}

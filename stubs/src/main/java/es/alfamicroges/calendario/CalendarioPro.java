@@ -1,0 +1,6 @@
+/* Stand-in for the maker's COBOL-file library, which no registry serves (see README). */
+package es.alfamicroges.calendario;
+
+/** The station's working calendar. */
+public class CalendarioPro {
+}
