@@ -27,6 +27,7 @@ public class MarcoFirmaWacom extends javax.swing.JFrame {
     private void initComponents() {
 
         jPanel1 = new javax.swing.JPanel();
+        jPanel2 = new javax.swing.JPanel();
         jLabel1 = new javax.swing.JLabel("NIF:");
         jTextFieldNif = new javax.swing.JTextField(10);
         jLabel2 = new javax.swing.JLabel("Nombre:");
@@ -68,8 +69,10 @@ public class MarcoFirmaWacom extends javax.swing.JFrame {
         jPanel1.add(jLabel5);
         jPanel1.add(jXDatePickerHasta);
         jPanel1.add(jButtonBuscar);
-        jPanel1.add(jButtonFirmar);
         getContentPane().add(jPanel1, java.awt.BorderLayout.NORTH);
+        jPanel2.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
+        jPanel2.add(jButtonFirmar);
+        getContentPane().add(jPanel2, java.awt.BorderLayout.SOUTH);
 
         jTable1.setModel(new DefaultTableModel(new Object[]{"C\u00f3digo", "Nombre", "NIF", "Firmado", "Fecha firma"}, 0) {
             @Override
@@ -147,6 +150,7 @@ public class MarcoFirmaWacom extends javax.swing.JFrame {
     private javax.swing.JLabel jLabel4;
     private javax.swing.JLabel jLabel5;
     private javax.swing.JPanel jPanel1;
+    private javax.swing.JPanel jPanel2;
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JTable jTable1;
     private javax.swing.JTextField jTextFieldMatricula;
