@@ -23,6 +23,7 @@ import org.apache.commons.vfs2.auth.StaticUserAuthenticator;
 import org.apache.commons.vfs2.impl.DefaultFileSystemConfigBuilder;
 import org.apache.commons.vfs2.provider.ftp.FtpFileSystemConfigBuilder;
 import org.apache.commons.vfs2.provider.local.LocalFile;
+import org.apache.commons.vfs2.provider.sftp.SftpClientFactory;
 import org.apache.commons.vfs2.provider.sftp.SftpFileSystemConfigBuilder;
 
 public class Ftp {
@@ -271,11 +272,13 @@ try {
            DefaultFileSystemConfigBuilder.getInstance().setUserAuthenticator(fsOptions, auth);
         }
         SftpFileSystemConfigBuilder.getInstance().setPreferredAuthentications(fsOptions,"publickey,password,keyboard-interactive");
-        JSch.setLogger(new FtpClosure(this));
         fsManager = VFS.getManager();
         fsManager.setLogger(LOG);
+        // VFS's SFTP client sets its own JSch logger when first loaded, so it is loaded first.
+        Class.forName(SftpClientFactory.class.getName());
+        JSch.setLogger(new FtpClosure(this));
         return true;
-        }catch( FileSystemException ex)
+        }catch( FileSystemException | ClassNotFoundException ex)
         {
             Logger.getLogger(Ftp.class.getName()).log(Level.SEVERE, null, ex); return false;
         }

@@ -16,6 +16,7 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.shell.UnknownCommandFactory;
 import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 
 public class ServidorFtp implements AutoCloseable {
@@ -32,6 +33,8 @@ public class ServidorFtp implements AutoCloseable {
         sftp.setPasswordAuthenticator((nombre, palabra, sesion) -> usuario.equals(nombre) && clave.equals(palabra));
         sftp.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
         sftp.setFileSystemFactory(new VirtualFileSystemFactory(carpeta.getAbsoluteFile().toPath()));
+        // SFTP only, as on the remote servers: a command sent over exec is answered as unknown.
+        sftp.setCommandFactory(UnknownCommandFactory.INSTANCE);
         sftp.start();
 
         FtpServerFactory fabrica = new FtpServerFactory();
