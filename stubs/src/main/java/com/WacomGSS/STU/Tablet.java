@@ -19,6 +19,7 @@ public class Tablet {
 
     private UsbDevice dispositivo;
     private final List<ITabletHandler> manejadores = new ArrayList<ITabletHandler>();
+    /** What the tablet's screen shows now. */
     private BufferedImage pantalla;
 
     public void usbConnect(UsbDevice usbDevice) throws STUException {
@@ -43,11 +44,6 @@ public class Tablet {
 
     public void addTabletHandler(ITabletHandler manejador) {
         manejadores.add(manejador);
-    }
-
-    /** The picture the tablet's screen shows now. */
-    public BufferedImage getPantalla() {
-        return pantalla;
     }
 
     public void writeImage(BufferedImage imagen) throws STUException {
