@@ -37,9 +37,13 @@ public class BrivoVia {
     public static void main(String[] args) {
         Logger.getLogger(ELProperty.class.getName()).setLevel(Level.OFF);
         try {
-            // The second argument is the path of the extra properties file; the first is used by
-            // entradaTodos as the environment file.
-            propis.load(new FileInputStream(new File(args[1])));
+            // The second argument, when given, is the path of the extra properties file; the first
+            // is used by entradaTodos as the environment file.
+            if (args.length > 1) {
+                try (FileInputStream fichero = new FileInputStream(new File(args[1]))) {
+                    propis.load(fichero);
+                }
+            }
         } catch (FileNotFoundException ex) {
             java.util.logging.Logger.getLogger(BrivoVia.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
@@ -59,7 +63,7 @@ public class BrivoVia {
         marco.arrancar();
     }
 
-    public void borraFit14(Propietario prop) {
+    public void borraFit14(Propietario prop) throws Exception {
         try {
             InterFit14c fit14c = conexionCOBOL.getSesionITV().usaFit14c(TipoUso.MANTENIMIENTO);
             fit14c.getBit14c().setRit14c_01(new BigDecimal(prop.getCodigo()));
@@ -80,20 +84,26 @@ public class BrivoVia {
             // Same write-then-rewrite order as in grabaFit14: a true result from WRITE falls back
             // to REWRITE so the cleared record overwrites an existing one.
             if (fit14c.WRITE()) {
-                fit14c.REWRITE();
+                if (fit14c.REWRITE()) {
+                    throw new IOException("No se pudo grabar la firma de " + prop.getCodigo());
+                }
             }
         } catch (ClassNotFoundException ex) {
             java.util.logging.Logger.getLogger(BrivoVia.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         } catch (InstantiationException ex) {
             java.util.logging.Logger.getLogger(BrivoVia.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         } catch (IllegalAccessException ex) {
             java.util.logging.Logger.getLogger(BrivoVia.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         } catch (Exception ex) {
             java.util.logging.Logger.getLogger(BrivoVia.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
     }
 
-    public void grabaFit14(Propietario prop, Date fecha) {
+    public void grabaFit14(Propietario prop, Date fecha) throws Exception {
         try {
             prop.setFechaAutoriza(fecha);
             InterFit14c fit14c = conexionCOBOL.getSesionITV().usaFit14c(TipoUso.MANTENIMIENTO);
@@ -131,16 +141,22 @@ public class BrivoVia {
             // already present and REWRITE replaces it, so one method covers both insert and
             // update.
             if (fit14c.WRITE()) {
-                fit14c.REWRITE();
+                if (fit14c.REWRITE()) {
+                    throw new IOException("No se pudo grabar la firma de " + prop.getCodigo());
+                }
             }
         } catch (ClassNotFoundException ex) {
             java.util.logging.Logger.getLogger(BrivoVia.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         } catch (InstantiationException ex) {
             java.util.logging.Logger.getLogger(BrivoVia.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         } catch (IllegalAccessException ex) {
             java.util.logging.Logger.getLogger(BrivoVia.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         } catch (Exception ex) {
             java.util.logging.Logger.getLogger(BrivoVia.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
 
     }
@@ -383,8 +399,8 @@ public class BrivoVia {
         } catch (Exception ex) {
             java.util.logging.Logger.getLogger(BrivoVia.class.getName()).log(Level.SEVERE, null, ex);
         }
-        try {
-            System.getProperties().load(new FileInputStream(new File(ecp.getNombreFileEntorno())));
+        try (FileInputStream fichero = new FileInputStream(new File(ecp.getNombreFileEntorno()))) {
+            System.getProperties().load(fichero);
         } catch (IOException ex) {
             java.util.logging.Logger.getLogger(BrivoVia.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -100,7 +100,9 @@ public class CobolConfiguracion
         ficheroprop = new File(nombreFileEntorno);
         Properties proper = new Properties();   
         if (ficheroprop.exists())
-            proper.load(new FileInputStream(ficheroprop));
+            try (FileInputStream fichero = new FileInputStream(ficheroprop)) {
+                proper.load(fichero);
+            }
         return proper;
     }
 
@@ -114,9 +116,9 @@ public class CobolConfiguracion
     { 
         File ficheroprop = new File(nombreFileEntorno);
 
-        FileOutputStream fo = new FileOutputStream(ficheroprop);
-        prop.store(fo,ficheroprop.getName());
-        fo.close();
+        try (FileOutputStream fo = new FileOutputStream(ficheroprop)) {
+            prop.store(fo,ficheroprop.getName());
+        }
     }
       
     public EntornoCobol getEntornoCobol() throws Exception

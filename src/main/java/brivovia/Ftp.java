@@ -74,6 +74,8 @@ public class Ftp {
         public void recibeFtp(String ftpServer, String ftpUser, String pass) throws IOException, FTPException
     {
          FTPClient conexion=this.conectaFtp(ftpServer, ftpUser, pass);
+         if (conexion==null)
+             throw new IOException("No se pudo conectar con "+ftpServer);
          String[] lista = conexion.dir();
             for (String fich:lista)
             {
@@ -263,7 +265,7 @@ try {
     public boolean conectaSftp(String server,String userName,String openSSHPrivateKey,String password)
     {
         try{fsOptions = new FileSystemOptions();
-        SftpFileSystemConfigBuilder.getInstance().setStrictHostKeyChecking(fsOptions,"no");
+        SftpFileSystemConfigBuilder.getInstance().setStrictHostKeyChecking(fsOptions,"yes");
         if (openSSHPrivateKey!=null)
             SftpFileSystemConfigBuilder.getInstance().setIdentities(fsOptions, new File[] { new File( openSSHPrivateKey ) });
         if (password!=null)

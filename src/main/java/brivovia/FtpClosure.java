@@ -17,13 +17,13 @@ class FtpClosure implements Logger {
 
     public void log(int level, String message) {
         if (level == Logger.FATAL || level == Logger.ERROR) {
-            Ftp.access$000().error( "[JSCH] {}"+ message);
+            Ftp.access$000().error( "[JSCH] "+ message);
         } else if ( level == Logger.WARN) {
-            Ftp.access$000().warn("[JSCH] {}"+ message);
+            Ftp.access$000().warn("[JSCH] "+ message);
         } else if (level == Logger.INFO) {
-            Ftp.access$000().info("[JSCH] {}"+ message) ;
+            Ftp.access$000().info("[JSCH] "+ message) ;
         } else {
-            Ftp.access$000().debug("[JSCH] {}" + message);
+            Ftp.access$000().debug("[JSCH] " + message);
         }
     }
 }

@@ -33,8 +33,8 @@ public class TrataSello {
      */
     public static void main(String[] args) {
         Properties prop = new Properties();
-        try {
-            prop.load(new FileInputStream(args[0]));
+        try (FileInputStream fichero = new FileInputStream(args[0])) {
+            prop.load(fichero);
             String textofirma=prop.getProperty("wacom.textofirma");
             textofirma=textofirma.replaceAll("%nombre%", "Pedro Mart\u00edn Gil");
             textofirma=textofirma.replaceAll("%fecha%", DateFormat.getDateInstance(DateFormat.LONG).format(new Date()));
@@ -58,6 +58,7 @@ public class TrataSello {
             document.open();
             document.setPageSize(PageSize.LETTER);
             document.close();
+            reader.close();
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -183,17 +184,16 @@ public class TrataSello {
                 
             }
             
-            BufferedInputStream in = new BufferedInputStream(new FileInputStream(source));
-            BufferedOutputStream out = new BufferedOutputStream( new FileOutputStream(copied));
-            long cuanto=0;
-            int leidos=0;
-            while((leidos = in.read(buffer)) != -1){
-            	out.write(buffer,0,leidos);
-            	cuanto+=buffer.length;
+            try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(source));
+                    BufferedOutputStream out = new BufferedOutputStream( new FileOutputStream(copied))) {
+                long cuanto=0;
+                int leidos=0;
+                while((leidos = in.read(buffer)) != -1){
+                	out.write(buffer,0,leidos);
+                	cuanto+=buffer.length;
+                }
+                out.flush();
             }
-            in.close();
-            out.flush();
-            out.close();
              
             copied.setLastModified(source.lastModified());
              

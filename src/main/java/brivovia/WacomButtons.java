@@ -121,15 +121,14 @@ public class WacomButtons {
                     // directory.
                     sbio=BrivoVia.propis.getProperty("wacom.temp", "")+"out.bio";
                     File fout=new File(sbio);
-                    FileOutputStream fos=new FileOutputStream(fout);
-                    BufferedWriter bw=new BufferedWriter(new OutputStreamWriter(fos));
-                    for (PenData pen:penData){
-                        // One line per sample, in raw tablet units: x,y,rdy,sw,pressure.
-                        bw.write(""+pen.getX()+","+pen.getY()+","+pen.getRdy()+","+pen.getSw()+","+pen.getPressure());
-                        bw.newLine();
+                    try (FileOutputStream fos=new FileOutputStream(fout);
+                            BufferedWriter bw=new BufferedWriter(new OutputStreamWriter(fos))) {
+                        for (PenData pen:penData){
+                            // One line per sample, in raw tablet units: x,y,rdy,sw,pressure.
+                            bw.write(""+pen.getX()+","+pen.getY()+","+pen.getRdy()+","+pen.getSw()+","+pen.getPressure());
+                            bw.newLine();
+                        }
                     }
-                    bw.close();
-                    fos.close();
 
                     ImageIO.write(signatureImage, "png",new File(BrivoVia.propis.getProperty("wacom.temp", "")+"sig.png"));
                     String textofirma=prop.getProperty("wacom.textofirma");

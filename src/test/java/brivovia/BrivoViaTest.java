@@ -3,11 +3,13 @@ package brivovia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import es.alfamicroges.itv.sociales.Propietario;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -133,5 +135,12 @@ public class BrivoViaTest {
         assertFalse(leido.getFirmaRepre());
         assertNull(leido.getFechaAutoriza());
         assertEquals(Boolean.FALSE, enlace.getListaLineas("", "alonso", "", null, null).get(0).getFirmado());
+
+        // A signature file that cannot be read or written is reported to the caller.
+        File fit14c = new File(tmp.getRoot(), "datos/fit14c.dat");
+        assertTrue(fit14c.delete() && fit14c.mkdir());
+        final Propietario sinGrabar = leido;
+        assertThrows(IOException.class, () -> enlace.grabaFit14(sinGrabar, new Date()));
+        assertThrows(IOException.class, () -> enlace.borraFit14(sinGrabar));
     }
 }

@@ -3,11 +3,16 @@ package brivovia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.enterprisedt.net.ftp.FTPClient;
+import com.jcraft.jsch.HostKey;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.Session;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -56,9 +61,23 @@ public class FtpTest {
         return new String(Files.readAllBytes(archivo.toPath()), StandardCharsets.UTF_8);
     }
 
+    /** Writes the server's host key to known_hosts in carpetaSsh, as ssh-keyscan would. */
+    private void conoceAlServidor(File carpetaSsh) throws Exception {
+        Session sesion = new JSch().getSession("usuario", "127.0.0.1", servidor.getPuertoSftp());
+        sesion.setPassword("clave");
+        sesion.setConfig("StrictHostKeyChecking", "no");
+        sesion.connect();
+        HostKey clave = sesion.getHostKey();
+        sesion.disconnect();
+        Files.write(new File(carpetaSsh, "known_hosts").toPath(),
+                Arrays.asList(clave.getHost() + " " + clave.getType() + " " + clave.getKey()), StandardCharsets.UTF_8);
+    }
+
     @Test
     public void sftpSubeCompruebaBajaYBorra() throws Exception {
         String host = "127.0.0.1:" + servidor.getPuertoSftp();
+        File carpetaSsh = tmp.newFolder("ssh");
+        System.setProperty("vfs.sftp.sshdir", carpetaSsh.getPath());
         final List<String> registro = new ArrayList<String>();
         Handler copia = new Handler() {
             public void publish(LogRecord linea) {
@@ -74,6 +93,10 @@ public class FtpTest {
         LOG_FTP.addHandler(copia);
         Ftp ftp = new Ftp();
         assertTrue(ftp.conectaSftp(host, "usuario", null, "clave"));
+        // A server whose host key is not in known_hosts is refused.
+        assertFalse(ftp.sftpPutFile_keyAuthentication(host, "usuario", "/", "parte.txt", local.getPath(), "parte.txt"));
+        assertFalse(new File(remoto, "parte.txt").exists());
+        conoceAlServidor(carpetaSsh);
         assertTrue(ftp.sftpPutFile_keyAuthentication(host, "usuario", "/", "parte.txt", local.getPath(), "parte.txt"));
         assertEquals(contenido(new File(local, "parte.txt")), contenido(new File(remoto, "parte.txt")));
         assertTrue(ftp.sftpExisteFile_keyAuthentication(host, "usuario", "/", "parte.txt"));
@@ -84,6 +107,7 @@ public class FtpTest {
         assertFalse(ftp.sftpExisteFile_keyAuthentication(host, "usuario", "/", "parte.txt"));
         assertTrue(registro.toString(), registro.get(0).startsWith("[JSCH]"));
         LOG_FTP.removeHandler(copia);
+        System.clearProperty("vfs.sftp.sshdir");
     }
 
     @Test
@@ -105,6 +129,7 @@ public class FtpTest {
         } finally {
             recibido.delete();
         }
+        assertThrows(IOException.class, () -> ftp.recibeFtp("127.0.0.1", "usuario", "otra"));
 
         FTPClient conexion = ftp.conectaFtp("127.0.0.1", "usuario", "clave");
         assertNotNull(conexion);

@@ -68,4 +68,11 @@ public class MarcoFirmaWacomTest {
             SwingUtilities.invokeAndWait(() -> marco[0].dispose());
         }
     }
+
+    @Test
+    public void arrancaSinFicheroDeFirma() throws Exception {
+        BrivoVia.main(new String[0]);
+        final MarcoFirmaWacom marco = Ventanas.ventana(MarcoFirmaWacom.class);
+        SwingUtilities.invokeAndWait(() -> marco.dispose());
+    }
 }
