@@ -31,8 +31,8 @@ public class Ftp {
         FileSystemManager fsManager = null;
     FileSystemOptions fsOptions = null;
 
-   // Gives FtpClosure access to the logger
-   static Log access$000() {
+   // Gives JschLogger access to the logger
+   static Log getLog() {
        return LOG;
    }
    
@@ -278,7 +278,7 @@ try {
         fsManager.setLogger(LOG);
         // VFS's SFTP client sets its own JSch logger when first loaded, so it is loaded first.
         Class.forName(SftpClientFactory.class.getName());
-        JSch.setLogger(new FtpClosure(this));
+        JSch.setLogger(new JschLogger());
         return true;
         }catch( FileSystemException | ClassNotFoundException ex)
         {
