@@ -96,8 +96,7 @@ public class CobolConfiguracion
     private Properties crearProp(String nombreFileEntorno) throws Exception
 
     {
-        File ficheroprop= null;
-        ficheroprop = new File(nombreFileEntorno);
+        File ficheroprop = new File(nombreFileEntorno);
         Properties proper = new Properties();   
         if (ficheroprop.exists())
             try (FileInputStream fichero = new FileInputStream(ficheroprop)) {

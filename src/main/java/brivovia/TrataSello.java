@@ -85,7 +85,6 @@ public class TrataSello {
              * le damos posicion a la imagen
              */
             img.setAbsolutePosition(x, y);
-            int[] trans = { 240, 255 };
             return img;
 
         } catch (Exception e) {
@@ -129,10 +128,8 @@ public class TrataSello {
             PdfReader reader = new PdfReader(rutaPdf);
             int n = reader.getNumberOfPages();
             PdfStamper stamp = new PdfStamper(reader, new FileOutputStream(salida));
-            int i;
             // Se estampa solo en la ultima pagina
-            i=n;
-            PdfContentByte over = stamp.getOverContent(i);
+            PdfContentByte over = stamp.getOverContent(n);
             over.addImage(poneImagen(xi,yi,rutaImagen));
             poneSelloAgua(over,texto,xt,yt);
             if (checks!=null){
@@ -186,11 +183,9 @@ public class TrataSello {
             
             try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(source));
                     BufferedOutputStream out = new BufferedOutputStream( new FileOutputStream(copied))) {
-                long cuanto=0;
                 int leidos=0;
                 while((leidos = in.read(buffer)) != -1){
                 	out.write(buffer,0,leidos);
-                	cuanto+=buffer.length;
                 }
                 out.flush();
             }

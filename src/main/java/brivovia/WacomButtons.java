@@ -115,11 +115,10 @@ public class WacomButtons {
                 Integer alto=Integer.parseInt(prop.getProperty("wacom.alto"));
                 signatureImage=createImage(penData, signatureDialog.getCapability(),ancho,alto);
                 try {
-                    String sbio="";
                     // wacom.temp is used as a plain prefix and needs its trailing separator:
                     // "temp/" gives "temp/out.bio". With no value the files land in the working
                     // directory.
-                    sbio=BrivoVia.propis.getProperty("wacom.temp", "")+"out.bio";
+                    String sbio=BrivoVia.propis.getProperty("wacom.temp", "")+"out.bio";
                     File fout=new File(sbio);
                     try (FileOutputStream fos=new FileOutputStream(fout);
                             BufferedWriter bw=new BufferedWriter(new OutputStreamWriter(fos))) {
